@@ -552,7 +552,7 @@ public class Gallery154911 extends MivorioActivity
                     break;
 
                 case 1:
-                    layoutManager = new GridLayoutManager(this, columnCount);
+                    layoutManager = new ColumnGridLayoutManager(this, columnCount);
                     break;
 
                 default:
