@@ -21,7 +21,7 @@ import java.io.InputStream;
 public class FileAssetProviderTest {
 
     private static final String PHOTO = GalleryTest.ASSETS + "photo1.jpg";
-    private static final Uri PHOTO_URI = Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + PHOTO);
+    private static final Uri PHOTO_URI = Uri.parse(GalleryTest.PROVIDER + PHOTO);
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
@@ -48,7 +48,7 @@ public class FileAssetProviderTest {
 
     @Test
     public void missingAssetIsNotFoundWithTheAppsMessage() {
-        Uri missing = Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/nothing.jpg");
+        Uri missing = Uri.parse(GalleryTest.PROVIDER + "nothing.jpg");
         try {
             resolver.openAssetFileDescriptor(missing, "r");
             fail();

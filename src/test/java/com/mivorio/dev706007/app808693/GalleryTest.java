@@ -40,6 +40,11 @@ import java.util.function.BooleanSupplier;
 public class GalleryTest {
 
     static final String ASSETS = "Gallery154911/gallery_808693_706007_154911/";
+    static final String PROVIDER = "content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/";
+
+    static void grantStorage() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     /** Long-presses the view and picks the context menu entry of the given group, as a user would. */
     static void chooseContextItem(View view, int group) {
@@ -93,7 +98,7 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + ASSETS + "photo2.jpg"),
+        assertEquals(Uri.parse(PROVIDER + ASSETS + "photo2.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -124,7 +129,7 @@ public class GalleryTest {
 
     @Test
     public void setAsWallpaperCopiesThePhotoEachTimeUnderANewName() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         Gallery154911 grid = grid();
         chooseContextItem(grid.recyclerView.getChildAt(0), 1);
         assertTrue(Arrays.equals(RuntimeEnvironment.getApplication().getAssets().open(ASSETS + "photo1.jpg").readAllBytes(),
@@ -143,7 +148,7 @@ public class GalleryTest {
         assertEquals(2, shadowOf(grid).getLastRequestedPermission().requestCode);
         assertFalse(savedWallpaper("wallpaper.jpg").exists());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         grid.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertAttachChooser(shadowOf(grid).getNextStartedActivity());
     }
@@ -163,7 +168,7 @@ public class GalleryTest {
 
     @Test
     public void withoutAnAttachDataAppTheWallpaperIsSetDirectlyAndToastedOnce() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         Gallery154911 grid = grid();
         shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
         chooseContextItem(grid.recyclerView.getChildAt(1), 1);
@@ -178,7 +183,7 @@ public class GalleryTest {
 
     @Test
     public void withoutAnAttachDataAppThePlatformPickerIsTheFallback() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
         picker.activityInfo.packageName = "picker";

@@ -3,8 +3,6 @@ package com.mivorio.dev706007.app808693;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -88,7 +86,7 @@ public class ViewerTest {
     @Test
     public void shareFromOptionsAndContextMenuSendsTheShownPhoto() {
         Gallery154911_Content viewer = viewer(3).get();
-        Uri photo = Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + GalleryTest.ASSETS + "photo4.jpg");
+        Uri photo = Uri.parse(GalleryTest.PROVIDER + GalleryTest.ASSETS + "photo4.jpg");
         shadowOf(viewer).clickMenuItem(R.id.share);
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
@@ -105,7 +103,7 @@ public class ViewerTest {
         GalleryTest.chooseContextItem(shownPage(viewer).findViewById(R.id.photo), 1);
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GalleryTest.grantStorage();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         GalleryTest.assertAttachChooser(shadowOf(viewer).getNextStartedActivity());
         assertEquals(RuntimeEnvironment.getApplication().getAssets().openFd(GalleryTest.ASSETS + "photo3.jpg").getLength(),
