@@ -1,8 +1,9 @@
 /*
  * The app's start. The app is hosted, so this does the host's part: it builds the manifest's
- * LAUNCHER activity under Robolectric, lets it reach RESUMED, prints its view tree (class, id,
- * text and size of each view) and writes a picture of the screen to target/start-screen.png.
- * Run it with: mvn -q test-compile exec:exec
+ * first LAUNCHER activity (or the one that -Dactivity names) under Robolectric, lets it reach
+ * RESUMED, prints its view tree (class, id, text and size of each view) and writes a picture of
+ * the screen to target/start-screen.png.
+ * Run it with: mvn -q test-compile exec:exec [-Dactivity=Dashboard]
  */
 package com.mivorio.dev706007.app808693;
 
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +56,26 @@ public class Start {
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-        Class<? extends Activity> activityClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Set<String> launchers = new HashSet<>();
+        for (ResolveInfo each : packages.queryIntentActivities(launch, 0)) {
+            launchers.add(each.activityInfo.name);
+        }
+        // -Dactivity names a LAUNCHER activity below the package; without it the manifest's first
+        // LAUNCHER activity starts.
+        String wanted = System.getProperty("activity", "");
+        String name = null;
+        for (ActivityInfo declared : packages.getPackageInfo(launch.getPackage(), PackageManager.GET_ACTIVITIES).activities) {
+            if (name == null && launchers.contains(declared.name)
+                    && (wanted.isEmpty() || declared.name.equals(launch.getPackage() + "." + wanted))) {
+                name = declared.name;
+            }
+        }
+        if (name == null) {
+            throw new IllegalArgumentException("No LAUNCHER activity named " + wanted);
+        }
+        Class<? extends Activity> activityClass = Class.forName(name).asSubclass(Activity.class);
+        launch.setClassName(launch.getPackage(), name);
         Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
         // The thumbnails decode off the main thread; their results arrive through the main looper.
         for (int i = 0; i < 50; i++) {

@@ -6,38 +6,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
-    /** DashboardActivity is abstract and the app has no dashboard of its own. */
-    public static class Dashboard extends DashboardActivity {
-        static boolean hideActionBar;
-
-        @Override
-        protected boolean isAdEnabled() {
-            return true;
-        }
-
+    /** The app's dashboard with its action bar hidden, for the branch the app's own one never takes. */
+    public static class BarlessDashboard extends Dashboard {
         @Override
         protected boolean shouldHideActionBar() {
-            return hideActionBar;
+            return true;
         }
     }
 
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.mivorio.dev706007.app808693";
 
     @Test
-    public void shareOptionSharesTheAppAndRateOpensItsStorePage() {
-        Dashboard.hideActionBar = false;
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+    public void dashboardStartsFromTheLauncherAndItsMenuSharesTheAppAndRatesIt() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String declared = null;
+        for (ResolveInfo launcher : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0)) {
+            if (launcher.activityInfo.name.equals(Dashboard.class.getName())) {
+                declared = launcher.activityInfo.name;
+            }
+        }
+        assertEquals(Dashboard.class.getName(), declared);
+
+        launch.setClassName(launch.getPackage(), declared);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, launch).setup().get();
+        assertTrue(dashboard.getActionBar().isShowing());
+        assertEquals("Dashboard", dashboard.getTitle().toString());
+        assertEquals("Dashboard", dashboard.getActivityNames()[dashboard.dashboardIndex]);
+
         shadowOf(dashboard).clickMenuItem(R.id.share);
-        Intent share = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
         assertEquals("Superbike Wallpaper", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(STORE_PAGE));
 
@@ -48,14 +60,9 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void actionBarIsHiddenOnlyWhenAsked() {
-        Dashboard.hideActionBar = false;
-        Dashboard shown = Robolectric.buildActivity(Dashboard.class).setup().get();
-        assertTrue(shown.getActionBar().isShowing());
-        // A dashboard that the activity list does not name keeps no index.
-        assertEquals(-1, shown.dashboardIndex);
-
-        Dashboard.hideActionBar = true;
-        assertFalse(Robolectric.buildActivity(Dashboard.class).setup().get().getActionBar().isShowing());
+    public void hiddenActionBarLeavesTheIndexUnresolved() {
+        BarlessDashboard barless = Robolectric.buildActivity(BarlessDashboard.class).setup().get();
+        assertFalse(barless.getActionBar().isShowing());
+        assertEquals(-1, barless.dashboardIndex);
     }
 }
