@@ -66,9 +66,10 @@ public class Start {
         String wanted = System.getProperty("activity", "");
         String name = null;
         for (ActivityInfo declared : packages.getPackageInfo(launch.getPackage(), PackageManager.GET_ACTIVITIES).activities) {
-            if (name == null && launchers.contains(declared.name)
+            if (launchers.contains(declared.name)
                     && (wanted.isEmpty() || declared.name.equals(launch.getPackage() + "." + wanted))) {
                 name = declared.name;
+                break;
             }
         }
         if (name == null) {
