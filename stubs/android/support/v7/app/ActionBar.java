@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's ActionBar, under the names the app calls: it wraps the
- * platform action bar, and b(boolean) shows or hides it.
+ * platform action bar, and hide() hides it.
  */
 package android.support.v7.app;
 
@@ -12,11 +12,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void b(boolean showing) {
-        if (showing) {
-            bar.show();
-        } else {
-            bar.hide();
-        }
+    public void hide() {
+        bar.hide();
     }
 }

@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(shouldHideActionBar()) {
             ActionBar supportBar = getSupportActionBar();
             if(supportBar != null) {
-                supportBar.b(false);
+                supportBar.hide();
             }
         } else if(dashboardIndex == -1) {
             // Matches this class's full name against package name plus each listed entry; stays -1

@@ -47,8 +47,9 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash so the path matches an asset name relative to the assets root.
-        String assetName = uri.getPath().substring(1);
+        // Drops the leading slash so the path matches an asset name relative to the assets root; with
+        // no path there is no name.
+        String assetName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if(assetName == null) throw new FileNotFoundException(buildOpenError(uri));
         try {
             return assets.openFd(assetName);
@@ -66,7 +67,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetName = uri.getPath().substring(1);
+        String assetName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if(assetName == null) throw new FileNotFoundException(buildOpenError(uri));
         try {
             return assets.openFd(assetName);
@@ -80,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String arg2, String[] arg3, String arg4) {
         // The size comes from opening the descriptor; compressed assets cannot be opened this way
         // and fall to size 0.
-        String assetName = uri.getPath().substring(1);
+        String assetName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         long size = 0;
         try {
             if(assetName != null) {

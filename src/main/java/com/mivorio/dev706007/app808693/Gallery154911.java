@@ -159,11 +159,10 @@ public class Gallery154911 extends MivorioActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException x) {
                         x.printStackTrace();
+                        fileUri = null;
                     }
                 }
 
-                // The Uri is returned even when the copy threw, so callers may receive a path
-                // whose file is missing or partial.
                 return fileUri;
             }
         }
@@ -277,7 +276,11 @@ public class Gallery154911 extends MivorioActivity
                         InputStream wallpaperStream = getResources().getAssets().open(assetName);
 
                         WallpaperManager setManager = WallpaperManager.getInstance(this);
-                        setManager.setStream(wallpaperStream);
+                        try {
+                            setManager.setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         getString(R.string.Gallery154911_activity_title);
                     } catch (IOException x) {
                         // Clear the flag on failure so a later wallpaper change made elsewhere
@@ -294,6 +297,10 @@ public class Gallery154911 extends MivorioActivity
                         // The image is first copied to shared storage so another app can read it
                         // through a MediaStore content Uri.
                         Uri fileUri = saveWallpaperToPictures(index, wallpaperEnabled);
+                        if (fileUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File contentFile = new File(fileUri.getPath());
                         String contentFilePath = contentFile.getAbsolutePath();
@@ -313,6 +320,9 @@ public class Gallery154911 extends MivorioActivity
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, contentFilePath);
                             contentFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (c != null) {
+                            c.close();
                         }
 
                         if (contentFileUri != null) {
@@ -342,7 +352,11 @@ public class Gallery154911 extends MivorioActivity
                                                 InputStream wallpaperStream = getResources().getAssets().open(assetName);
 
                                                 WallpaperManager setManager = WallpaperManager.getInstance(this);
-                                                setManager.setStream(wallpaperStream);
+                                                try {
+                                                    setManager.setStream(wallpaperStream);
+                                                } finally {
+                                                    wallpaperStream.close();
+                                                }
                                                 getString(R.string.Gallery154911_activity_title);
                                             } catch (IOException x) {
                                                 wallpaperPending = false;

@@ -160,8 +160,8 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 
     // Exports the image to external storage and returns the URI of the exported image
     private Uri exportImageToPictures(int wallpaperIndex, boolean isWallpaper) {
-        // Assigned as soon as a destination is chosen and before the copy, so the result is
-        // non-null whenever a destination was picked, whether or not the copy succeeded.
+        // Assigned as soon as a destination is chosen and before the copy, and cleared again when
+        // the copy fails, so the result is null unless the file was written.
         Uri imageTransfer = null;
         String assetPath = getPhotoPath(wallpaperIndex);
         // getPhotoPath returns "" when there is no photo at this index; in that case nothing is
@@ -227,7 +227,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                         try {
                             // openFd raises an IOException when the asset can't be opened as a
                             // file descriptor; that exception lands in the catch below, with no
-                            // scan and no user message.
+                            // scan.
                             AssetFileDescriptor afd = assetManager.openFd(assetPath);
                             copyAssetToFile(afd, f);
                             // Asks the media scanner to index the new file so that gallery apps
@@ -237,6 +237,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageTransfer));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            imageTransfer = null;
                         }
                     }
                 }
@@ -266,7 +267,11 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                         // IOException it is lowered again and a failure toast is shown instead.
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         String activityTitle = getString(R.string.Gallery154911_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -281,6 +286,10 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                         // wallpaperEnabled is true on this path, so the export is named as a
                         // wallpaper file.
                         Uri exportUri = exportImageToPictures(wallpaperIndex, wallpaperEnabled);
+                        if (exportUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Uri finalUri = null;
                         // Look up the exported image in the media store, or add it
                         File wallpaperFile = new File(exportUri.getPath());
@@ -301,6 +310,9 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             finalUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         // When no URI could be found or inserted, nothing further happens and the
@@ -327,7 +339,11 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                                 String activityTitle2 = getString(R.string.Gallery154911_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
