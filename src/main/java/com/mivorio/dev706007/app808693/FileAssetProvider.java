@@ -24,6 +24,15 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * Drops the leading slash so the path matches an asset name relative to the assets root; with
+     * no path there is no name.
+     */
+    private static String assetName(Uri uri) {
+        String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring(1);
+    }
+
     @Override
     public int delete(Uri uri, String arg0, String[] arg1) {
         return 0;
@@ -47,9 +56,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash so the path matches an asset name relative to the assets root; with
-        // no path there is no name.
-        String assetName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String assetName = assetName(uri);
         if(assetName == null) throw new FileNotFoundException(buildOpenError(uri));
         try {
             return assets.openFd(assetName);
@@ -67,7 +74,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String assetName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String assetName = assetName(uri);
         if(assetName == null) throw new FileNotFoundException(buildOpenError(uri));
         try {
             return assets.openFd(assetName);
@@ -81,7 +88,7 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String arg2, String[] arg3, String arg4) {
         // The size comes from opening the descriptor; compressed assets cannot be opened this way
         // and fall to size 0.
-        String assetName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String assetName = assetName(uri);
         long size = 0;
         try {
             if(assetName != null) {
