@@ -2,31 +2,34 @@ package com.mivorio.dev706007.app808693;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class GlideConfigurationTest {
 
     @Test
     public void manifestModuleSetsTheDecodeFormat() throws Exception {
-        // Glide finds its modules as application meta-data named by class, with the value GlideModule.
-        Bundle metaData = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_META_DATA).metaData;
-        GlideBuilder builder = new GlideBuilder();
-        for (String name : metaData.keySet()) {
-            if ("GlideModule".equals(metaData.getString(name))) {
-                ((com.bumptech.glide.d.a) Class.forName(name).getDeclaredConstructor().newInstance()).a(builder);
-            }
+        // Glide's own parser finds the modules that the manifest registers.
+        Context context = RuntimeEnvironment.getApplication();
+        GlideBuilder builder = new GlideBuilder(context);
+        for (GlideModule module : new ManifestParser(context).parse()) {
+            module.applyOptions(context, builder);
         }
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+        // The builder keeps the format for the Glide it creates and has no getter for it.
+        Field format = GlideBuilder.class.getDeclaredField("decodeFormat");
+        format.setAccessible(true);
+        assertEquals(DecodeFormat.PREFER_ARGB_8888, format.get(builder));
     }
 }
