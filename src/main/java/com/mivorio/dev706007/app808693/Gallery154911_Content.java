@@ -57,7 +57,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery154911_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery154911_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Shared across all instances; only checkMode uses it, matching against the mode "none".
@@ -481,7 +481,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
 		pager.setAdapter(pagerAdapter);
-		// Registers this activity as the listener, so the pager calls the a and b overrides at the
+		// Registers this activity as the listener, so the pager calls the onPage overrides at the
 		// end of the class.
 		pager.setOnPageChangeListener(this);
 
@@ -495,7 +495,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
             	index = activityIntentExtras.getInt("index_position", -1);
 			}
             if (index != -1)
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
         }
 
 		// Show ads if appropriate
@@ -793,19 +793,19 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 	}
 	
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 
 	@Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
 		// Update captions on surrounding pages
 		updateFragmentState(i, captionsVisible, false);
 		updateFragmentState(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
 		pager.e = null;
 		// Update captions on the new image
 		updateFragmentState(i, captionsVisible, false);

@@ -9,6 +9,11 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
 
+    /**
+     * Cleared by the viewer on each page selection; nothing reads it.
+     */
+    Object e;
+
     public PhotoViewPager(Context context) {
         super(context);
     }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
@@ -44,7 +46,7 @@ public class ViewerTest {
         return shownPage(viewer).findViewById(R.id.caption_layout).getVisibility();
     }
 
-    /** Drags a finger across the pager by dx pixels. */
+    /** Drags a finger across the pager by dx pixels; a drag past half its width turns the page. */
     static void swipe(View pager, float dx) {
         long time = SystemClock.uptimeMillis();
         float x = pager.getWidth() / 2f;
@@ -53,19 +55,26 @@ public class ViewerTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(time, time + step, MotionEvent.ACTION_MOVE, x + dx * step / 4, 10, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 5, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        // The pager settles on its page by a scroll that each drawn frame steps; Robolectric draws
+        // none, so once its time has passed the last two frames are stepped here, and the next
+        // frame lays out the pages around the new one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void pagingKeepsCaptionsOfPagesBroughtBackInStep() {
         Gallery154911_Content viewer = viewer(0).get();
         float width = viewer.pager.getWidth();
-        swipe(viewer.pager, -width / 2);
-        swipe(viewer.pager, -width / 2);
+        swipe(viewer.pager, -width * 3 / 4);
+        swipe(viewer.pager, -width * 3 / 4);
         assertEquals("Blue triangle", shownText(viewer, R.id.title));
         // The first page has left the pager with its captions shown; it comes back with them hidden.
         shadowOf(viewer).clickMenuItem(R.id.captions);
-        swipe(viewer.pager, width / 2);
-        swipe(viewer.pager, width / 2);
+        swipe(viewer.pager, width * 3 / 4);
+        swipe(viewer.pager, width * 3 / 4);
         assertEquals("Red circle", shownText(viewer, R.id.title));
         assertEquals(View.GONE, shownCaptionVisibility(viewer));
     }
