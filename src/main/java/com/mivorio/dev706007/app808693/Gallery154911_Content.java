@@ -35,6 +35,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -376,7 +377,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The user has denied permission before. Show them the rationale for allowing access to external storage, and ask again
                 String rationale = getString(R.string.file_save_permission_request);
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     // Only BUTTON_POSITIVE re-requests the permission; any other button just
                     // closes the dialog without asking again.
@@ -388,7 +389,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                builder.b(rationale).a(clickListener).b(clickListener).a().show();
+                builder.setMessage(rationale).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
             } else {
                 // Go ahead and ask for the permission
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

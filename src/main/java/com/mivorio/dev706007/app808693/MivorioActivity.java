@@ -70,8 +70,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (title != null) {
             setTitle(title);
         }
-        if (isDetailActivity() && getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
+        if (isDetailActivity() && getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

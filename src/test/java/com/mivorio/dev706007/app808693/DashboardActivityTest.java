@@ -41,7 +41,7 @@ public class DashboardActivityTest {
 
         launch.setClassName(launch.getPackage(), declared);
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, launch).setup().get();
-        assertTrue(dashboard.getActionBar().isShowing());
+        assertTrue(dashboard.getSupportActionBar().isShowing());
         assertEquals("Dashboard", dashboard.getTitle().toString());
         assertEquals("Dashboard", dashboard.getActivityNames()[dashboard.dashboardIndex]);
 
@@ -62,7 +62,7 @@ public class DashboardActivityTest {
     @Test
     public void hiddenActionBarLeavesTheIndexUnresolved() {
         BarlessDashboard barless = Robolectric.buildActivity(BarlessDashboard.class).setup().get();
-        assertFalse(barless.getActionBar().isShowing());
+        assertFalse(barless.getSupportActionBar().isShowing());
         assertEquals(-1, barless.dashboardIndex);
     }
 }

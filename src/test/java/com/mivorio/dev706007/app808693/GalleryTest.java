@@ -159,7 +159,7 @@ public class GalleryTest {
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Gallery154911 grid = grid();
         chooseContextItem(grid.recyclerView.getChildAt(0), 1);
-        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(shadowOf(grid).getLastRequestedPermission());
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
