@@ -38,7 +38,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else if(dashboardIndex == -1) {
             // Matches this class's full name against package name plus each listed entry; stays -1
             // when nothing matches.
-            String[] pages = getActivityNames();
+            String[] pages = getActivityClasses();
             String activeName = getClass().getName();
             String prefix = getPackageName() + ".";
             int foundAt = -1;

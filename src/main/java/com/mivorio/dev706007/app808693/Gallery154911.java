@@ -63,8 +63,8 @@ public class Gallery154911 extends MivorioActivity
     private static boolean wallpaperEnabled =
             !FeatureCheck.isRestricted();
 
-    private static MivorioActivity.OptionChecker featureHelper =
-            new MivorioActivity.OptionChecker();
+    private static MivorioActivity.ModeHelper featureHelper =
+            new MivorioActivity.ModeHelper();
 
     /**
      * The number of pixels in each column in the grid.
@@ -266,7 +266,7 @@ public class Gallery154911 extends MivorioActivity
         if (wallpaperEnabled) {
             // Before API 9 the asset is written straight to the wallpaper, unless the helper asks
             // for the chooser path.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 String assetName = getPhotoPath(index);
                 if (assetName != "") {
                     try {

@@ -61,7 +61,7 @@ import java.util.Map;
 public class Gallery154911_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	/**
-	 * Shared across all instances; only checkMode uses it, matching against the mode "none".
+	 * Shared across all instances; only isOptionNone uses it, matching against the mode "none".
 	 */
 	private static MivorioActivity.ModeHelper helper = new MivorioActivity.ModeHelper();
 
@@ -332,8 +332,8 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasAlternative()) {
-                                    WallpaperHelper.openAlternative(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                         // No activity handles the chooser, so set the wallpaper directly from the asset
                                     try {
@@ -458,7 +458,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setupActivity();
+		initViews();
 
 		if (savedInstanceState != null) {
 			// A missing key defaults to true; a fresh start uses captionsEnabled instead.
@@ -555,13 +555,13 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void initContentView() {
 		setContentView(R.layout.photo_main);
 	}
 	
 	@Override
-	public final void refreshAds() {
-		super.refreshAds();
+	public final void reloadAds() {
+		super.reloadAds();
 		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 	
@@ -576,7 +576,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean checkMode() {
+	protected final boolean isOptionNone() {
 		return helper.matches(this, "none");
 	}
 

@@ -7,10 +7,9 @@ import android.view.MenuItem;
 import android.view.Window;
 
 /**
- * Base of the app's activities. Subclasses override the hooks below, some under one of two names;
- * each pair is written once and the other name calls it. The theme comes from getThemeStyle in
- * onCreate; initViews (or setupActivity) sets the content, the title and the splash and detail
- * flags' effects; reloadAds (or refreshAds) runs when the activity comes back to the screen.
+ * Base of the app's activities. Subclasses override the hooks below. The theme comes from
+ * getThemeStyle in onCreate; initViews sets the content, the title and the splash and detail
+ * flags' effects; reloadAds runs when the activity comes back to the screen.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -24,11 +23,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
      * The Unpinned styles; the background mode "none" picks the one with no image.
      */
     protected int getThemeStyle() {
-        return checkMode() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.DetailOverrides_UnpinnedWithBackgroundImage;
-    }
-
-    protected boolean checkMode() {
-        return isOptionNone();
+        return isOptionNone() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.DetailOverrides_UnpinnedWithBackgroundImage;
     }
 
     protected boolean isOptionNone() {
@@ -41,10 +36,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     protected boolean hasSplashScreen() {
         return false;
-    }
-
-    protected void setContentLayout() {
-        initContentView();
     }
 
     protected void initContentView() {
@@ -65,7 +56,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (hasSplashScreen()) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        setContentLayout();
+        initContentView();
         String title = getActivityTitle();
         if (title != null) {
             setTitle(title);
@@ -75,15 +66,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
-    protected void setupActivity() {
-        initViews();
-    }
-
     public void reloadAds() {
-        refreshAds();
-    }
-
-    public void refreshAds() {
     }
 
     @Override
@@ -108,11 +91,5 @@ public abstract class MivorioActivity extends AppCompatActivity {
         public boolean matches(Context context, String mode) {
             return mode.equals(context.getString(R.string.background_mode));
         }
-    }
-
-    /**
-     * The same check under the name the gallery uses.
-     */
-    public static class OptionChecker extends ModeHelper {
     }
 }

@@ -12,11 +12,4 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         super.onCreate(savedInstanceState);
         initViews();
     }
-
-    /**
-     * The app's activities by class name below the package: the list getActivityClasses gives.
-     */
-    public String[] getActivityNames() {
-        return getActivityClasses();
-    }
 }

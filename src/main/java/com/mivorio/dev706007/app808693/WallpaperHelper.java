@@ -7,36 +7,23 @@ import android.content.pm.PackageManager;
 /**
  * The ways to set a wallpaper besides the app's own: an app that takes an image through
  * ACTION_ATTACH_DATA, or, as the fallback, the platform's wallpaper picker (ACTION_SET_WALLPAPER).
- * Each check stands under two names, for the two activities.
  */
 public final class WallpaperHelper {
 
     private WallpaperHelper() {
     }
 
-    public static boolean useChooser() {
+    public static boolean isChooserSupported() {
         Intent attach = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
         return !packageManager().queryIntentActivities(attach, 0).isEmpty();
-    }
-
-    public static boolean isChooserSupported() {
-        return useChooser();
     }
 
     public static boolean hasFallback() {
         return packageManager().resolveActivity(new Intent(Intent.ACTION_SET_WALLPAPER), 0) != null;
     }
 
-    public static boolean hasAlternative() {
-        return hasFallback();
-    }
-
     public static void showFallback(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
-    public static void openAlternative(Activity activity) {
-        showFallback(activity);
     }
 
     private static PackageManager packageManager() {

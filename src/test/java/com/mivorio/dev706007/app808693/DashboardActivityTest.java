@@ -43,7 +43,7 @@ public class DashboardActivityTest {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, launch).setup().get();
         assertTrue(dashboard.getSupportActionBar().isShowing());
         assertEquals("Dashboard", dashboard.getTitle().toString());
-        assertEquals("Dashboard", dashboard.getActivityNames()[dashboard.dashboardIndex]);
+        assertEquals("Dashboard", dashboard.getActivityClasses()[dashboard.dashboardIndex]);
 
         shadowOf(dashboard).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
