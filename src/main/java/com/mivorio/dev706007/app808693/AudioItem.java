@@ -16,8 +16,7 @@ public final class AudioItem implements Parcelable {
     public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         @Override
         public AudioItem createFromParcel(Parcel in) {
-            AudioItem entry = new AudioItem();
-            return entry;
+            return new AudioItem();
         }
 
         @Override

@@ -58,8 +58,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return best;
         } else {
-            recycler.getWidth();
-
             return currentColumns;
         }
     }

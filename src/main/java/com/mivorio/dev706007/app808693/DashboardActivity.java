@@ -54,7 +54,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if(isAdEnabled()) {
-            LinearLayout adsLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adsLayout = findViewById(R.id.contentAdLayout);
             AdLoader.attachBanner(this, adsLayout);
         }
 

@@ -180,7 +180,6 @@ public class Gallery154911 extends MivorioActivity
      * @return The unique file name obtained.
      */
     private static String uniqueFileUri(String path, String name, String ext) {
-        String result = null;
         String fileName = name + ext;
 
         File file = new File(path, fileName);
@@ -194,9 +193,7 @@ public class Gallery154911 extends MivorioActivity
             file = new File(path, fileName);
         }
 
-        result = "file://" + path + File.separator + fileName;
-
-        return result;
+        return "file://" + path + File.separator + fileName;
     }
 
     /**
@@ -281,7 +278,6 @@ public class Gallery154911 extends MivorioActivity
                         } finally {
                             wallpaperStream.close();
                         }
-                        getString(R.string.Gallery154911_activity_title);
                     } catch (IOException x) {
                         // Clear the flag on failure so a later wallpaper change made elsewhere
                         // does not show a false success toast.
@@ -335,8 +331,6 @@ public class Gallery154911 extends MivorioActivity
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start in its own task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                            getString(R.string.Gallery154911_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException ex) {
@@ -357,7 +351,6 @@ public class Gallery154911 extends MivorioActivity
                                                 } finally {
                                                     wallpaperStream.close();
                                                 }
-                                                getString(R.string.Gallery154911_activity_title);
                                             } catch (IOException x) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -425,7 +418,7 @@ public class Gallery154911 extends MivorioActivity
     public final void reloadAds() {
         super.reloadAds();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 
@@ -540,7 +533,7 @@ public class Gallery154911 extends MivorioActivity
 
         initViews();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Pick a target width of a third of the shorter screen side, then round the column
@@ -585,7 +578,7 @@ public class Gallery154911 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout);
     }
 
@@ -749,7 +742,7 @@ public class Gallery154911 extends MivorioActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with both sides set to the computed column width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));

@@ -44,7 +44,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -274,7 +273,6 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             inputStream.close();
                         }
-                        String activityTitle = getString(R.string.Gallery154911_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -328,7 +326,6 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getString(R.string.Gallery154911_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -346,7 +343,6 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     inputStream.close();
                                                 }
-                                                String activityTitle2 = getString(R.string.Gallery154911_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -475,7 +471,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Converts 16dp to pixels for the gap between pages; for example, a display density of 2.0
 		// gives 32 px.
@@ -500,7 +496,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
         }
 
 		// Show ads if appropriate
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+		AdLoader.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 
 	// Saves the caption visibility
@@ -562,7 +558,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+		AdLoader.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
 	}
 	
 	@Override

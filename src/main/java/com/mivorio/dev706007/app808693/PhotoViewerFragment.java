@@ -58,7 +58,7 @@ public class PhotoViewerFragment extends Fragment {
         captionLayout.setVisibility(captionVisible ? View.VISIBLE : View.GONE);
 
         String path = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = imageCache.getDrawable(path, new ThumbnailLoadRequest(photo, path));
         if (drawable != null) {
