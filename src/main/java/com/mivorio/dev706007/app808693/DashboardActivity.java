@@ -73,7 +73,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         // Share is added in code after the inflated menu, so it follows any items from
         // dashboard_options_menu.
-        MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if(share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }

@@ -15,8 +15,8 @@ public final class FeatureCheck {
      */
     public static boolean isRestricted() {
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
-        if (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported()) return true;
-        return Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isWallpaperSupported()) return true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed();
     }
 
     /**

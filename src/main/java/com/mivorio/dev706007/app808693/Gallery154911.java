@@ -124,7 +124,7 @@ public class Gallery154911 extends MivorioActivity
 
                 // The public Pictures directory API exists from API 8. Older versions build the
                 // same folder under the storage root by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Superbike Wallpaper");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Superbike Wallpaper");
@@ -263,7 +263,7 @@ public class Gallery154911 extends MivorioActivity
         if (wallpaperEnabled) {
             // Before API 9 the asset is written straight to the wallpaper, unless the helper asks
             // for the chooser path.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String assetName = getPhotoPath(index);
                 if (assetName != "") {
                     try {
@@ -768,11 +768,11 @@ public class Gallery154911 extends MivorioActivity
                 if (wallpaperEnabled) {
                     // The position is passed as the item id and read back in
                     // onContextItemSelected.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

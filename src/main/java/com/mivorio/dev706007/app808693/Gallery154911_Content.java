@@ -200,7 +200,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
                 // On API 8 and later the public Pictures directory comes from the platform; older
                 // builds assemble the same Pictures path by hand under external storage. Both
                 // place a fixed album folder beneath it.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (File.separator + "Superbike Wallpaper"));
                 }
                 else {
@@ -258,7 +258,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
             // The direct path needs both conditions. API 8 without chooser support sets the
             // wallpaper directly, while API 8 with chooser support, or any API 9 or later, goes
             // through export and the chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.isChooserSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserSupported()) {
                 // Set the wallpaper directly from the asset
                 String assetPath = getPhotoPath(wallpaperIndex);
                 if (assetPath != "") {
@@ -527,11 +527,11 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
 			// Menu entries are told apart by group id (1 for wallpaper, 3 for share); every item
-			// id is 0, so onContextItemSelected switches on the group.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			// id is Menu.NONE, so onContextItemSelected switches on the group.
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -693,7 +693,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 		}
 		MenuItem share = null;
 		if (shareEnabled) {
-			share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (share != null) {
 				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				share.setIcon(R.drawable.ic_share_black_24dp);
