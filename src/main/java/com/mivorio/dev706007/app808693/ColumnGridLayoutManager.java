@@ -38,23 +38,23 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int recyclerWidth = recycler.getWidth();
             // Target item width is the full screen width split into the requested columns, e.g.
             // 1200px / 3 = 400px.
-            int maxScreenItems = DeviceUtils.screenWidthPx(context) / currentColumns;
+            int targetItemWidth = DeviceUtils.screenWidthPx(context) / currentColumns;
             int smallestDifference = Integer.MAX_VALUE;
             int best = currentColumns;
-            int lastDifferent = Integer.MAX_VALUE;
+            int lastDifference = Integer.MAX_VALUE;
             // Tries up to nine counts from the requested one upward and stops once the gap starts
             // growing again; e.g. a 1000px view with a 400px target gives 3 columns (333px).
             for (int i = 0; i < 9; i++) {
                 int columns = currentColumns + i;
                 int itemWidth = recyclerWidth / columns;
-                int difference = Math.abs(itemWidth - maxScreenItems);
+                int difference = Math.abs(itemWidth - targetItemWidth);
                 if (difference < smallestDifference) {
                     best = columns;
                     smallestDifference = difference;
-                } else if (difference > lastDifferent) {
+                } else if (difference > lastDifference) {
                     break;
                 }
-                lastDifferent = difference;
+                lastDifference = difference;
             }
             return best;
         } else {

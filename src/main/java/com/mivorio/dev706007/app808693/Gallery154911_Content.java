@@ -111,7 +111,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
     /**
      * Obtained in onCreate and handed to every fragment that getItem creates.
      */
-    private ImageCache storageHelper = null;
+    private ImageCache imageCache = null;
 
 	// Copies an asset into the given file
 	private static void copyAssetToFile(AssetFileDescriptor src, File dst) throws IOException {
@@ -464,7 +464,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;
 		}
 
-		storageHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, filter);
@@ -745,7 +745,7 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
 				String[] photoCaptions = res.getStringArray(R.array.Gallery154911_photo_captions);
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					photoPath = albumName + "/" + packageName + "/" + photoFiles[index];
-					f = PhotoViewerFragment.newInstance(photoPath, photoTitles[index], photoCaptions[index], captionsVisible, storageHelper);
+					f = PhotoViewerFragment.newInstance(photoPath, photoTitles[index], photoCaptions[index], captionsVisible, imageCache);
 				}
 			}
 			return f;
@@ -795,17 +795,17 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-    public final void onPageScrolled(int i, float v, int offsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Update captions on surrounding pages
-		updateFragmentState(i, captionsVisible, false);
-		updateFragmentState(i + 1, captionsVisible, false);
+		updateFragmentState(position, captionsVisible, false);
+		updateFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
 		pager.e = null;
 		// Update captions on the new image
-		updateFragmentState(i, captionsVisible, false);
+		updateFragmentState(position, captionsVisible, false);
     }
 
     @Override
