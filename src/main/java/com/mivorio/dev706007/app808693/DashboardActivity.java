@@ -76,9 +76,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if(share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
-        if(share != null) {
-            share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             share.setIcon(R.drawable.ic_share_black_24dp);
         }
@@ -119,7 +116,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             startActivity(FeatureCheck.createShareIntent(this));
             return true;
         }
-        return super.onOptionsItemSelected(item) || false;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

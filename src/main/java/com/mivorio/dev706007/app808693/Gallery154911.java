@@ -484,21 +484,18 @@ public class Gallery154911 extends MivorioActivity
 
                 case 3:
                     if (shareEnabled) {
-                        Intent shareIntent = null;
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String assetName = getPhotoPath(index);
-                            if (assetName != "") {
-                                // Sharing goes through the app's asset provider, with the asset
-                                // path appended to its authority. The image does not need to be
-                                // copied first.
-                                Uri shareUri = Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + assetName);
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String assetName = getPhotoPath(index);
+                        if (assetName != "") {
+                            // Sharing goes through the app's asset provider, with the asset
+                            // path appended to its authority. The image does not need to be
+                            // copied first.
+                            Uri shareUri = Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + assetName);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
 
                         if (shareIntent != null) {

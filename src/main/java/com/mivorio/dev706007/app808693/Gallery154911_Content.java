@@ -398,14 +398,12 @@ public class Gallery154911_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int currentItem) {
         Intent shareIntent = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                String assetPath = getPhotoPath(currentItem);
-                if (assetPath != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + assetPath));
-                    shareIntent = intent;
-                }
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
+            String assetPath = getPhotoPath(currentItem);
+            if (assetPath != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev706007.app808693.provider.FileAssetProvider/" + assetPath));
+                shareIntent = intent;
             }
             if (shareIntent != null) {
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
