@@ -63,7 +63,7 @@ public class Gallery154911 extends MivorioActivity
     private static boolean wallpaperEnabled =
             !FeatureCheck.isRestricted();
 
-    private static MivorioActivity.ModeHelper featureHelper =
+    private static MivorioActivity.ModeHelper modeHelper =
             new MivorioActivity.ModeHelper();
 
     /**
@@ -402,7 +402,7 @@ public class Gallery154911 extends MivorioActivity
 
     @Override
     protected final boolean isOptionNone() {
-        return featureHelper.matches(this, "none");
+        return modeHelper.matches(this, "none");
     }
 
     @Override
